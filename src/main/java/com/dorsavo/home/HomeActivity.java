@@ -304,7 +304,7 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
         return null;
     }
 
-    private void startAirplayDlna() {
+    void startAirplayDlna() {
         Log.d(TAG, "startAirplayDLNA() called");
         BootService.switchMode(this, 3);
     }

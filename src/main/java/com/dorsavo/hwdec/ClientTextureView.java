@@ -17,6 +17,10 @@ import java.util.Arrays;
  * code once its surface exists.
  */
 public class ClientTextureView extends TextureView implements TextureView.SurfaceTextureListener {
+    static {
+        System.loadLibrary("hwdec");
+    }
+
     byte[] stream;
 
     /**
@@ -49,7 +53,7 @@ public class ClientTextureView extends TextureView implements TextureView.Surfac
     	while (true) 
     	{
     		//eğer 4 byte sonra byte sayısını aşarsa
-    		if(start+3>byteCount)
+    		if(start+4>=byteCount)
     			break;
     		//SPS kontrolü---------------------------------------------------
 	    	if(stream[start]==0 && stream[start+1]==0 && stream[start+2]==0 && stream[start+3]==1 && stream[start+4]==103)
@@ -57,7 +61,7 @@ public class ClientTextureView extends TextureView implements TextureView.Surfac
 	    		// Header byte 103 is an SPS and 104 a PPS. Scanning begins past the start code so
 	    		// it is not matched again.
 	    		probe=start+4;
-	    		while(probe < byteCount-1 && !(stream[probe]==0 && stream[probe+1]==0 && stream[probe+2]==0 && stream[probe+3]==1))
+	    		while(probe < byteCount && !(probe+3 < byteCount && stream[probe]==0 && stream[probe+1]==0 && stream[probe+2]==0 && stream[probe+3]==1))
     				probe++;
     			// The end position becomes a length that includes the start code: a start code at
     			// 0 and the next at 20 gives 20 bytes. A later SPS replaces an earlier one.
@@ -71,7 +75,7 @@ public class ClientTextureView extends TextureView implements TextureView.Surfac
 	    	else if(stream[start]==0 && stream[start+1]==0 && stream[start+2]==0 && stream[start+3]==1 && stream[start+4]==104)
 	    	{
 	    		probe=start+4;
-	    		while(probe < byteCount-1 && !(stream[probe]==0 && stream[probe+1]==0 && stream[probe+2]==0 && stream[probe+3]==1))
+	    		while(probe < byteCount && !(probe+3 < byteCount && stream[probe]==0 && stream[probe+1]==0 && stream[probe+2]==0 && stream[probe+3]==1))
     				probe++;
     			probe-=start;
     			pps = new byte[probe];
@@ -85,9 +89,9 @@ public class ClientTextureView extends TextureView implements TextureView.Surfac
 	    	{
 	    		// Header bytes 101 and 65 are IDR and non-IDR slices.
 	    		probe=start+4;
-	    		while(probe < byteCount-1 && !(stream[probe]==0 && stream[probe+1]==0 && stream[probe+2]==0 && stream[probe+3]==1))
+	    		while(probe < byteCount && !(probe+3 < byteCount && stream[probe]==0 && stream[probe+1]==0 && stream[probe+2]==0 && stream[probe+3]==1))
     				probe++;
-    			size = (probe - start -4);
+    			size = probe - start;
     			
 	    		// Each slice takes the current static counter as its index.
 	    		NalUnit temp = new NalUnit(nalCounter);
@@ -100,9 +104,9 @@ public class ClientTextureView extends TextureView implements TextureView.Surfac
     			
 	    		start = probe;
 
-	    		// probe stops at byteCount-1 when no further start code follows, so this ends the
+	    		// probe stops at byteCount when no further start code follows, so this ends the
 	    		// loop after the last slice.
-	    		if(start == byteCount-1)
+	    		if(start == byteCount)
 	    		{
 	    			Log.e("000","99999999");
 	    			break;
@@ -122,9 +126,9 @@ public class ClientTextureView extends TextureView implements TextureView.Surfac
     int pendingLength = 0;
 
     /**
-     * Must be non-null before get_sps_pps appends to it.
+     * The slices that get_sps_pps found.
      */
-    public static ArrayList<NalUnit> nalUnits;
+    public static ArrayList<NalUnit> nalUnits = new ArrayList<>();
 
     Context context;
 

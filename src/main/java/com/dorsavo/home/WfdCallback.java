@@ -1,0 +1,21 @@
+package com.dorsavo.home;
+
+/**
+ * Turns Miracast session events into the home's connecting state and its exit.
+ */
+class WfdCallback {
+
+    private final HomeActivity activity;
+
+    WfdCallback(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    void onSessionStart() {
+        activity.miracastConn2();
+    }
+
+    void onSessionEnd() {
+        activity.exitMiracast();
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorsavo.input;
+
+public enum Key {
+    left_key
+}
