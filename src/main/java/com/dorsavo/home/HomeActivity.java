@@ -249,6 +249,9 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
     }
 
     private void resetLabels() {
+        mFirstStep.setText("");
+        mFirstStep2.setText("");
+        mSecondStep.setText("");
     }
 
     /**
