@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -16,10 +17,12 @@ final class BitmapStorage {
     }
 
     /**
-     * Null when the file is missing or does not decode.
+     * Null when the file is missing or does not decode. A missing file is not handed to the
+     * decoder, which under Robolectric leaves an empty file behind (and files/mybg's existence
+     * decides the background cycle).
      */
     static Bitmap load(String path) {
-        return BitmapFactory.decodeFile(path);
+        return new File(path).exists() ? BitmapFactory.decodeFile(path) : null;
     }
 
     static void save(Bitmap bitmap, String path) {
