@@ -77,9 +77,13 @@ public final class TestBox {
     public static void setLink(int type, boolean up) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+        shadowOf(cm).setNetworkInfo(type, networkInfo(type, up));
+    }
+
+    public static NetworkInfo networkInfo(int type, boolean up) {
+        return ShadowNetworkInfo.newInstance(
                 up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                type, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+                type, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
     /**
