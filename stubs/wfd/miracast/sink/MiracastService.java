@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the box's Miracast sink, which is not rebuilt here. It keeps and logs its
- * state (started, paused, stopped) and the name it is announced under.
+ * state (started, paused, stopped) and logs the name it is announced under.
  */
 package wfd.miracast.sink;
 
@@ -11,15 +11,12 @@ public class MiracastService {
 
     private static final String TAG = "MiracastService";
 
-    private static String deviceName;
-
     private String state = "created";
 
     public MiracastService(Context context) {
     }
 
     public static void setDeviceName(Context context, String name) {
-        deviceName = name;
         Log.i(TAG, "name " + name);
     }
 

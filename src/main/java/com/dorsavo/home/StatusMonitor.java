@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
  * Follows connectivity changes: sets the home's wifiConnected and ethernetConnected, shows them
@@ -28,9 +27,7 @@ class StatusMonitor extends BroadcastReceiver {
     }
 
     private void update() {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ethernet = cm.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
-        activity.ethernetConnected = ethernet != null && ethernet.isConnected();
+        activity.ethernetConnected = WifiHelper.isConnected(activity, ConnectivityManager.TYPE_ETHERNET);
         activity.wifiConnected = WifiHelper.isWifiConnected(activity);
         activity.ivEthernet.setActivated(activity.ethernetConnected);
         activity.ivWifi.setActivated(activity.wifiConnected);

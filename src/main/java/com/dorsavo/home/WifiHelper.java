@@ -43,9 +43,13 @@ public class WifiHelper {
     }
 
     public static boolean isWifiConnected(Context context) {
+        return isConnected(context, ConnectivityManager.TYPE_WIFI);
+    }
+
+    static boolean isConnected(Context context, int type) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return wifi != null && wifi.isConnected();
+        NetworkInfo info = cm.getNetworkInfo(type);
+        return info != null && info.isConnected();
     }
 
     public WifiInfo getWifiInfo() {
