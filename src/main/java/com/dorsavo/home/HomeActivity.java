@@ -423,7 +423,11 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
         // a bg image. A later volume with a match replaces an earlier one.
         handler.postDelayed(() -> {
             File storage = new File("/storage");
-            for (File f : storage.listFiles()) {
+            File[] volumes = storage.listFiles();
+            if (volumes == null) {
+                return;
+            }
+            for (File f : volumes) {
                 if (f.isDirectory() && !"emulated".equals(f.getName()) && !"self".equals(f.getName())) {
                     loadCustomBackground("/storage/" + f.getName());
                 }
@@ -511,8 +515,6 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        super.onDestroy();
     }
 
     @Override

@@ -87,6 +87,16 @@ public class BackgroundTest {
     }
 
     @Test
+    public void withNoStorageRootTheScanLeavesTheBackgroundAsItIs() {
+        HomeActivity home = TestBox.start().get();
+
+        TestBox.idleFor(10_000);
+
+        assertEquals(0, Setting.get().getBg());
+        assertEquals(HT, color(home.mBackground.getBackground()));
+    }
+
+    @Test
     public void anImageOnAVolumeBecomesTheCustomBackground() throws IOException {
         storage = TestBox.makeStorage();
         writePng(new File(usb, "bg.png"), GREEN);

@@ -10,6 +10,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Objects;
@@ -193,7 +195,17 @@ public class WorkModeAndStatusTest {
         assertTrue(logs("MiracastService").contains("stopped"));
 
         bootModes();
+        int[] destroyed = {0};
+        controller.get().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onActivityDestroyed")) {
+                        destroyed[0]++;
+                    }
+                    return null;
+                }));
         controller.destroy();
+        assertEquals(1, destroyed[0]);
         assertEquals(singletonList(2), bootModes());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
         assertEquals("unregistered", logs("DiscoveryCallback").get(logs("DiscoveryCallback").size() - 1));
