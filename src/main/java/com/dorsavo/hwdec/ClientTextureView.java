@@ -163,7 +163,10 @@ public class ClientTextureView extends TextureView implements TextureView.Surfac
             socket = null;
         }
 
-        return false;
+        // The Surface made from the texture is released here; returning true lets the
+        // TextureView release the SurfaceTexture itself.
+        this.surface.release();
+        return true;
     }
 
     @Override

@@ -52,8 +52,10 @@ public class ClientTextureView2 extends TextureView implements TextureView.Surfa
             socket = null;
         }
 
-        // Returning false leaves releasing the SurfaceTexture to the caller.
-        return false;
+        // The Surface made from the texture is released here; returning true lets the
+        // TextureView release the SurfaceTexture itself.
+        this.surface.release();
+        return true;
     }
 
     @Override

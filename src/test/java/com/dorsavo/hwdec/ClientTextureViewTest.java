@@ -3,6 +3,7 @@ package com.dorsavo.hwdec;
 import static org.junit.Assert.*;
 
 import android.graphics.SurfaceTexture;
+import android.view.Surface;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -57,10 +58,20 @@ public class ClientTextureViewTest {
 
         DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         view.socket = socket;
-        assertFalse(view.onSurfaceTextureDestroyed(texture));
+        assertTrue(view.onSurfaceTextureDestroyed(texture));
         assertTrue(socket.isClosed());
         assertNull(view.socket);
-        assertFalse(view.onSurfaceTextureDestroyed(texture));
+        assertTrue(view.onSurfaceTextureDestroyed(texture));
+    }
+
+    @Test
+    public void secondViewReleasesItsSurfaceAndLeavesTheTextureToBeReleased() {
+        ClientTextureView2 view = new ClientTextureView2(RuntimeEnvironment.getApplication(), null);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        view.surface = new Surface(texture);
+
+        assertTrue(view.onSurfaceTextureDestroyed(texture));
+        assertFalse(view.surface.isValid());
     }
 
     @Test
