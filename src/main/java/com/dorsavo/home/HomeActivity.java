@@ -152,7 +152,7 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
 
 
     /**
-     * HomeHandler gets this activity; switchToWork2 and dlnaController depend on it, so it must
+     * HomeHandler gets this activity; switchToWork and dlnaController depend on it, so it must
      * exist before them.
      */
     @SuppressLint("HandlerLeak")
@@ -197,7 +197,7 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
      * Above API 20 getRunningTasks only reports the caller's own tasks, so the first running
      * process name is read instead.
      */
-    private boolean isInMiracast2() {//检测miracast是否运行
+    private boolean isInMiracast() {//检测miracast是否运行
         ActivityManager manager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         String currentActivityName;
         if (Build.VERSION.SDK_INT > 20) {
@@ -415,7 +415,7 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
         dlnaController = new DlnaController(this, handler);
         dlnaController.start();
         // CONCURRENT is forced when any link is already up; otherwise the saved mode is used.
-        switchToWork2(isAnyConnected() ?
+        switchToWork(isAnyConnected() ?
                 Setting.WorkMode.CONCURRENT : Setting.get().getWorkMode());
         // The 4k logo is hidden 90 s after start.
         handler.postDelayed(() -> m_logo_4k.setVisibility(View.GONE), 1000 * 90);
@@ -587,7 +587,7 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
         handler.postDelayed(startupRunnable, 3000);
     }
 
-    private void switchToWork2(Setting.WorkMode mode) {
+    private void switchToWork(Setting.WorkMode mode) {
         Log.d(TAG, "switchToWork() called with: MODE = [" + mode.name() + "]");
         // The message code is the enum ordinal, so the handler depends on WorkMode order;
         // reordering the enum changes which mode is meant.
@@ -606,9 +606,9 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
             return;
         }
         if (Setting.get().getWorkMode() == Setting.WorkMode.AIRPLAY) {
-            switchToWork2(Setting.WorkMode.MIRACAST);
+            switchToWork(Setting.WorkMode.MIRACAST);
         } else {
-            switchToWork2(Setting.WorkMode.AIRPLAY);
+            switchToWork(Setting.WorkMode.AIRPLAY);
         }
     }
 
@@ -692,22 +692,22 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
         handler.postDelayed(HomeActivity.this::hideLoading, 500);
     }
 
-    public void enableWifi2() {
+    public void enableWifi() {
         Log.d(TAG, "enableWifi() called");
     }
 
-    public void disconnectWifi2() {
+    public void disconnectWifi() {
         Log.d(TAG, "wifiDisconn() called");
         wifiHelper.disconnect();
     }
 
-    public void miracastConn2() {
+    public void miracastConn() {
         Log.d(TAG, "miracastConn() called");
         mState.setText(R.string.cf);
         showLoading();
     }
 
-    public void restartSoftAp2()
+    public void restartSoftAp()
     {
         Log.d(TAG, "restartSoftAp() called");
         // Restarts only when a hotspot is already on.
@@ -725,7 +725,7 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
         BootService.switchMode(this, 2);
     }
 
-    public void stopMiracast2() {
+    public void stopMiracast() {
         Log.d(TAG, "stopMiracast() called");
         // 停miracast
         miracastService.stop();
@@ -739,9 +739,9 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
     public void switchMode(View view) {
         // Unlike the key toggle, a click in CONCURRENT switches to AIRPLAY.
         if (Setting.get().getWorkMode() == Setting.WorkMode.AIRPLAY) {
-            switchToWork2(Setting.WorkMode.MIRACAST);
+            switchToWork(Setting.WorkMode.MIRACAST);
         } else {
-            switchToWork2(Setting.WorkMode.AIRPLAY);
+            switchToWork(Setting.WorkMode.AIRPLAY);
         }
     }
 
@@ -760,13 +760,13 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
         // running while its own process is in front.
         switch (Setting.get().getWorkMode()) {
             case AIRPLAY:
-                stopMiracast2();
+                stopMiracast();
                 break;
             case CONCURRENT:
-                if (isInMiracast2()) {
+                if (isInMiracast()) {
                     break;
                 }
-                stopMiracast2();
+                stopMiracast();
                 break;
             case MIRACAST:
                 stopAirplayDlna();

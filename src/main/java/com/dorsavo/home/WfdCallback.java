@@ -12,7 +12,7 @@ class WfdCallback {
     }
 
     void onSessionStart() {
-        activity.miracastConn2();
+        activity.miracastConn();
     }
 
     void onSessionEnd() {
