@@ -96,7 +96,7 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
     /**
      * 4k logo
      */
-    ImageView m_logo_4k;
+    ImageView mLogo4k;
 
     /**
      * IP
@@ -332,8 +332,8 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                 // Both directions do the same flip; see toggleWorkMode.
                 case KeyEvent.KEYCODE_DPAD_RIGHT: {
-                    boolean to_left = keyCode == KeyEvent.KEYCODE_DPAD_LEFT;
-                    toggleWorkMode(to_left);
+                    boolean toLeft = keyCode == KeyEvent.KEYCODE_DPAD_LEFT;
+                    toggleWorkMode(toLeft);
                     break;
                 }
                 case KeyEvent.KEYCODE_MENU:
@@ -418,7 +418,7 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
         switchToWork(isAnyConnected() ?
                 Setting.WorkMode.CONCURRENT : Setting.get().getWorkMode());
         // The 4k logo is hidden 90 s after start.
-        handler.postDelayed(() -> m_logo_4k.setVisibility(View.GONE), 1000 * 90);
+        handler.postDelayed(() -> mLogo4k.setVisibility(View.GONE), 1000 * 90);
         // After 10 s, each mounted volume under /storage except emulated and self is searched for
         // a bg image. A later volume with a match replaces an earlier one.
         handler.postDelayed(() -> {
@@ -469,13 +469,13 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
         // fails to decode.
         String[] fileNames = new String[]{"bg.jpg", "BG.JPG", "bg.png", "BG.PNG"};
         for (String fileName : fileNames) {
-            String ppath = basePath + "/" + fileName;
-            Log.d(TAG, "ppath: " + ppath);
-            File file = new File(ppath);
+            String path = basePath + "/" + fileName;
+            Log.d(TAG, "path: " + path);
+            File file = new File(path);
             if (file.exists()) {
-                Log.d(TAG, "get ppath: " + ppath);
+                Log.d(TAG, "get path: " + path);
                 try {
-                    customBackground = BitmapFactory.decodeFile(ppath);
+                    customBackground = BitmapFactory.decodeFile(path);
                     // -1 is stored before applying. If decoding gave null, applyBackground uses
                     // the saved files/mybg or falls back to 0.
                     Setting.get().setBg(-1);
@@ -600,7 +600,7 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
     private MdnsDiscovery discovery = null;
 
 
-    private void toggleWorkMode(boolean to_left) {
+    private void toggleWorkMode(boolean toLeft) {
         // The keys do nothing in CONCURRENT; any other mode flips between AIRPLAY and MIRACAST.
         if (Setting.get().getWorkMode() == Setting.WorkMode.CONCURRENT) {
             return;

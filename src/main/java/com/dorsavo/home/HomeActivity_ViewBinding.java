@@ -51,7 +51,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.mFirstStep = Utils.findRequiredViewAsType(source, R.id.je, "field 'mFirstStep'", TextView.class);
     target.mFirstStep2 = Utils.findRequiredViewAsType(source, R.id.jf, "field 'mFirstStep2'", TextView.class);
     target.mSecondStep = Utils.findRequiredViewAsType(source, R.id.jj, "field 'mSecondStep'", TextView.class);
-    target.m_logo_4k = Utils.findRequiredViewAsType(source, R.id.f6, "field 'm_logo_4k'", ImageView.class);
+    target.mLogo4k = Utils.findRequiredViewAsType(source, R.id.f6, "field 'mLogo4k'", ImageView.class);
     target.mIP = Utils.findRequiredViewAsType(source, R.id.j9, "field 'mIP'", TextView.class);
     target.mCastCode = Utils.findRequiredViewAsType(source, R.id.jb, "field 'mCastCode'", TextView.class);
     target.mFadingView = Utils.findRequiredViewAsType(source, R.id.fg, "field 'mFadingView'", FadingTextView.class);
@@ -90,7 +90,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.mFirstStep = null;
     target.mFirstStep2 = null;
     target.mSecondStep = null;
-    target.m_logo_4k = null;
+    target.mLogo4k = null;
     target.mIP = null;
     target.mCastCode = null;
     target.mFadingView = null;

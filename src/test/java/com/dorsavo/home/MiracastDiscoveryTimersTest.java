@@ -105,9 +105,9 @@ public class MiracastDiscoveryTimersTest {
             idleFor(6_000);
             assertEquals(tips[1], home.mFadingView.getText().toString());
 
-            assertEquals(View.VISIBLE, home.m_logo_4k.getVisibility());
+            assertEquals(View.VISIBLE, home.mLogo4k.getVisibility());
             idleFor(45_000);
-            assertEquals(View.GONE, home.m_logo_4k.getVisibility());
+            assertEquals(View.GONE, home.mLogo4k.getVisibility());
         } finally {
             TestBox.delete(storage);
         }
