@@ -237,7 +237,7 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
                 customBackground = BitmapStorage.load(getFilesDir().getAbsolutePath() + "/mybg");
             }
             if (bgIndex == -1 && customBackground != null) {
-                mBackground.setBackground(DrawableFactory.create(HomeActivity.this, customBackground));
+                mBackground.setBackground(DrawableFactory.create(this, customBackground));
                 return;
             } else if (bgIndex == -1) {
                 bgIndex = 0;
@@ -319,7 +319,7 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
         // Only key-down events act, so a key-up never repeats an action.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
-                case 0:
+                case KeyEvent.KEYCODE_UNKNOWN:
                     break;
                 case KeyEvent.KEYCODE_DPAD_UP:
                 // Opens settings and also reports the key; the event is consumed.
@@ -689,7 +689,7 @@ public class HomeActivity extends Activity implements View.OnFocusChangeListener
             }
         }
         // 关闭加载动画
-        handler.postDelayed(HomeActivity.this::hideLoading, 500);
+        handler.postDelayed(this::hideLoading, 500);
     }
 
     public void enableWifi() {
